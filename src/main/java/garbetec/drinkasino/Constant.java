@@ -1,0 +1,49 @@
+package garbetec.drinkasino;
+
+public class Constant {
+
+    // Begrenzungen
+    final static int NONALC_CL_MIN = 14;
+    final static int NONALC_CL_MIN_NEU = 12;
+    final static int NONALC_CL_MAX = 30;
+    final static int NONALC_CL_MAX_NEU = 24;
+    final static int LIQUOR_CL_MIN = 4;
+    final static int LIQUOR_CL_MIN_NEU = 2;
+    final static int LIQUOR_CL_MAX = 8;
+    final static int LIQUOR_CL_MAX_NEU = 8;
+    final static int SPIRIT_CL_MIN = 2;
+    final static int SPIRIT_CL_MIN_NEU = 2;
+    final static int SPIRIT_CL_MAX = 6;
+    final static int SPIRIT_CL_MAX_NEU = 6;
+    final static int EXTRA_CL_MIN = 2;
+    final static int EXTRA_CL_MAX = 4;
+    final static int EXTRA_CL_MAX_NEU = 2;
+    final static int ANZAHL_ZUTAT_MAX = 4;
+
+    final static int GESAMT_CL_MAX = 48;
+    final static int GESAMT_CL_MAX_NEU = 50;
+
+
+    static final float GLASS_RADIUS_UNTEN_FAKTOR = (float) 0.12;
+    static final float FÜLLSTRECKE_MAX = 0.030000005f;
+    static final float FÜLLHÖHE_MAX_FAKTOR = 0.010f;
+    static final float GLASS_STÄRKE_FAKTOR = (float) 0.06;
+    static final float GLASS_HEIGHT_BASIS_FAKTOR = (float) 0.1;
+    static final float TEXTSIZE_FAKTOR = (float) 0.05;
+    /**
+     * Whole-number divisor from ml to oz in the labels; 30 ml gives 1 oz, because the remainder is
+     * dropped.
+     */
+    static final int IMP_DIVISOR = 20;
+    /**
+     * Milliseconds slept after each drawing step when animating; the short one is the pause
+     * between name and unit.
+     */
+    static final int WAITING_TIME = 300;
+    static final int WAITING_TIME_SHORT = 150;
+
+
+
+
+
+}
