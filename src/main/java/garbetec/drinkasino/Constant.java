@@ -31,10 +31,10 @@ public class Constant {
     static final float GLASS_HEIGHT_BASIS_FAKTOR = (float) 0.1;
     static final float TEXTSIZE_FAKTOR = (float) 0.05;
     /**
-     * Whole-number divisor from ml to oz in the labels; 30 ml gives 1 oz, because the remainder is
-     * dropped.
+     * Whole-number divisor from ml to oz in the labels (a fluid ounce is about 30 ml); the
+     * remainder is dropped.
      */
-    static final int IMP_DIVISOR = 20;
+    static final int IMP_DIVISOR = 30;
     /**
      * Milliseconds slept after each drawing step when animating; the short one is the pause
      * between name and unit.
