@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -73,8 +76,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws ReflectiveOperationException {
         TextCanvas.texts.clear();
+        // FileProvider keeps its paths in a static cache, but each test has a new files folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
         idle();
@@ -170,5 +177,15 @@ public abstract class AppTest {
         click(activity, R.id.fab_save);
         type(activity, R.id.editText_givename, name);
         click(activity, R.id.fab_mixer_check);
+    }
+
+    /** Taps the row and waits for ViewDrinkActivity to draw the drink. */
+    ViewDrinkActivity view(int position) throws Exception {
+        row(R.id.recycler_view_drinks, position).performClick();
+        ViewDrinkActivity[] opened = new ViewDrinkActivity[1];
+        joinNewThreads(() -> opened[0] = next(ViewDrinkActivity.class));
+        idle();
+        assertEquals(position, opened[0].getIntent().getIntExtra("POSITION", -1));
+        return opened[0];
     }
 }
