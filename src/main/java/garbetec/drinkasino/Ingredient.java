@@ -70,7 +70,8 @@ public class Ingredient {
 
         @Override
         public int compare(Ingredient i1, Ingredient i2) {
-            return "sp li na ex".indexOf(i1.getCategory()) - "sp li na ex".indexOf(i2.getCategory());
+            String order = "sp li na ex";
+            return order.indexOf(i1.getCategory()) - order.indexOf(i2.getCategory());
         }
 
     };

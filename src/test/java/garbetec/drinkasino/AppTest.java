@@ -1,6 +1,7 @@
 package garbetec.drinkasino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,5 +190,23 @@ public abstract class AppTest {
         idle();
         assertEquals(position, opened[0].getIntent().getIntExtra("POSITION", -1));
         return opened[0];
+    }
+
+    /** The picture was written to files/shared and offered through the FileProvider in a chooser. */
+    static void assertSharedPicture(Activity a) {
+        assertTrue(new File(a.getFilesDir(), "shared/drinkasino.png").length() > 0);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://garbetec.drinkasino.myfileprovider/shared/drinkasino.png", uri.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** The unit setting and the four maxima, as the Mixer holds them. */
+    static String limits() {
+        return TabFragment_Mixer.metric_setting + " " + TabFragment_Mixer.max_anz_sp + " " + TabFragment_Mixer.max_anz_li
+                + " " + TabFragment_Mixer.max_anz_na + " " + TabFragment_Mixer.max_anz_ex;
     }
 }

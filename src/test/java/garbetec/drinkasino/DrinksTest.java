@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 public class DrinksTest extends AppTest {
 
@@ -110,13 +106,6 @@ public class DrinksTest extends AppTest {
         TextCanvas.texts.clear();
         shadowOf(v).clickMenuItem(R.id.shareDrink);
         assertEquals("Zombie", TextCanvas.texts.get(0));
-        assertTrue(new File(v.getFilesDir(), "shared/drinkasino.png").length() > 0);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://garbetec.drinkasino.myfileprovider/shared/drinkasino.png", uri.toString());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertSharedPicture(v);
     }
 }

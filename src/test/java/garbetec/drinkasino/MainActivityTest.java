@@ -33,11 +33,6 @@ public class MainActivityTest extends AppTest {
         assertEquals("Drinkasino", title.getText().toString());
     }
 
-    private static String settings() {
-        return TabFragment_Mixer.metric_setting + " " + TabFragment_Mixer.max_anz_sp + " " + TabFragment_Mixer.max_anz_li
-                + " " + TabFragment_Mixer.max_anz_na + " " + TabFragment_Mixer.max_anz_ex;
-    }
-
     private static void forget() {
         TabFragment_Zutaten.ingredientList = new ArrayList<>();
         TabFragment_Drinks.drinkList = new ArrayList<>();
@@ -62,7 +57,7 @@ public class MainActivityTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         forget();
         start();
-        assertEquals("true 1 1 1 1", settings());
+        assertEquals("true 1 1 1 1", limits());
         assertTrue(new TinyDB(activity).getBoolean("firstStart"));
     }
 
@@ -87,7 +82,7 @@ public class MainActivityTest extends AppTest {
         forget();
         start();
         assertEquals(before, stored());
-        assertEquals("false 2 1 1 0", settings());
+        assertEquals("false 2 1 1 0", limits());
         tab(2);
         TextCanvas.texts.clear();
         view(0);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -18,7 +16,6 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -180,15 +177,7 @@ public class MixerTest extends AppTest {
         addIngredient("Rum", R.id.radioButton_spirit);
         mix();
         menu(R.id.share);
-        File png = new File(activity.getFilesDir(), "shared/drinkasino.png");
-        assertTrue(png.length() > 0);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://garbetec.drinkasino.myfileprovider/shared/drinkasino.png", uri.toString());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertSharedPicture(activity);
         assertTrue(locked());
         main.pause().resume();
         idle();
@@ -207,12 +196,10 @@ public class MixerTest extends AppTest {
         assertEquals("0 liquors", text(s, R.id.textView_li_max));
         click(s, R.id.radioButton_imperial);
         click(s, R.id.button_save_settings);
-        assertEquals("4 0 1 1 false", TabFragment_Mixer.max_anz_sp + " " + TabFragment_Mixer.max_anz_li + " "
-                + TabFragment_Mixer.max_anz_na + " " + TabFragment_Mixer.max_anz_ex + " " + TabFragment_Mixer.metric_setting);
+        assertEquals("false 4 0 1 1", limits());
         assertTrue(s.isFinishing());
         settings(R.id.button_cancel_settings, R.id.button_na_plus, R.id.button_ex_minus, R.id.radioButton_metric);
-        assertEquals("4 0 1 1 false", TabFragment_Mixer.max_anz_sp + " " + TabFragment_Mixer.max_anz_li + " "
-                + TabFragment_Mixer.max_anz_na + " " + TabFragment_Mixer.max_anz_ex + " " + TabFragment_Mixer.metric_setting);
+        assertEquals("false 4 0 1 1", limits());
     }
 
     @Test
