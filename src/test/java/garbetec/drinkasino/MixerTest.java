@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,7 +97,7 @@ public class MixerTest extends AppTest {
         for (Ingredient i : mixed()) names.add(i.getName());
         assertFalse(names.contains("Gin"));
         assertTrue(names.contains("Cola") && (names.contains("Rum") || names.contains("Amaretto")));
-        assertTrue(((BitmapDrawable) ((android.widget.ImageView) activity.findViewById(R.id.imageView_fuellung)).getDrawable()).getBitmap().getWidth() > 0);
+        assertTrue(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView_fuellung)).getDrawable()).getBitmap().getWidth() > 0);
     }
 
     /** Amounts in ml by category (sp, li, na, ex) and by how many of that category are mixed. */
