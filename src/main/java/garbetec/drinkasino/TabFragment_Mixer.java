@@ -36,6 +36,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class TabFragment_Mixer extends Fragment {
@@ -464,10 +465,16 @@ public class TabFragment_Mixer extends Fragment {
             try {
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                 ostream.close();
+                if (!written) throw new IOException("PNG not written");
             } catch (Exception e) {
+                // Nothing is shared when the picture could not be written; the controls unlock.
                 e.printStackTrace();
+                makeToasty(getResources().getString(R.string.share_failed));
+                activateButtons();
+                backFromShare=false;
+                return;
             }
 
             // The authority must match the one declared for the FileProvider, or no URI is

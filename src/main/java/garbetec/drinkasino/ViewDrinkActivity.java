@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 //Activity to view drinks, can be edited, removed and shared
 
@@ -299,11 +300,15 @@ public class ViewDrinkActivity extends AppCompatActivity{
             // Every share writes to the same file name; the stream replaces any earlier image.
             filet.createNewFile();
             FileOutputStream fos = new FileOutputStream(filet);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
+            if (!written) throw new IOException("PNG not written");
 
         } catch (Exception e) {
+            // Nothing is shared when the picture could not be written.
             e.printStackTrace();
+            makeToasty(getResources().getString(R.string.share_failed));
+            return;
         }
 
 
