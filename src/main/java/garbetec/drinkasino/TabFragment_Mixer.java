@@ -162,14 +162,14 @@ public class TabFragment_Mixer extends Fragment {
                                                 drink = new Drink();
                                                 tv_start.setText("");
                                                 // Mixing and drawing run off the UI thread. Controls
-                                                // are locked before mixing and unlocked after
-                                                // drawing. Both steps post to the UI thread, since
+                                                // are locked here, before the thread starts, so a
+                                                // second tap finds the glass locked, and unlocked
+                                                // after drawing, posted to the UI thread, since
                                                 // views may only be changed there.
+                                                //Deaktivieren der anderen Sachen...
+                                                deactivateButtons();
                                                 Thread t = new Thread(new Runnable() {
                                                     public void run () {
-                                                        //Deaktivieren der anderen Sachen...
-                                                        deactivateButtons();
-
                                                         //Mischen
                                                        drink.mix2();
 
