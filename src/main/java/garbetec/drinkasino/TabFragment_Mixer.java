@@ -208,8 +208,8 @@ public class TabFragment_Mixer extends Fragment {
         save_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty field is rejected; the name is trimmed before it is stored.
-                if (giveName.getText().toString().matches(""))
+                // An empty or blank field is rejected; the name is trimmed before it is stored.
+                if (giveName.getText().toString().trim().matches(""))
                     makeToasty(getResources().getString(R.string.add_drink_name));
 
                 else {

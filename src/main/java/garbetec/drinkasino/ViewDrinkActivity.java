@@ -112,8 +112,8 @@ public class ViewDrinkActivity extends AppCompatActivity{
         save_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an empty field is rejected; the name is trimmed after this check.
-                if(giveName.getText().toString().matches("")){
+                // An empty or blank field is rejected; the name is trimmed after this check.
+                if(giveName.getText().toString().trim().matches("")){
                     makeToasty(getResources().getString(R.string.add_drink_name));
                 }
                 else{
