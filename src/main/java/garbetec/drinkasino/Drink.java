@@ -313,13 +313,13 @@ public class Drink {
         glassHeight = height;
         // Integer math. For 450 x 1000: wall 27, base 100, top margin 10, fill height 1000 - 10 -
         // 100 - 27 = 863, radius 54, faktor 1.726.
-        glassStaerke = (int) (width * 6/100);
-        glassHeight_basis = (int) (height * 10/100);
+        glassStaerke = width * 6/100;
+        glassHeight_basis = height * 10/100;
 
         //erstelle die füllhöhen
         //fuellstreckemax ist der frei nutzbare platz für die zutaten
         fuellHoehe_max = glassHeight / 100;
-        fuellStrecke_max = (int) (glassHeight - fuellHoehe_max - glassHeight_basis - glassStaerke);
+        fuellStrecke_max = glassHeight - fuellHoehe_max - glassHeight_basis - glassStaerke;
 
         //erstelle die durchmesser
         glassRadius_unten = glassStaerke * 2;
@@ -373,7 +373,7 @@ public class Drink {
 
         Paint cl = new Paint(Paint.ANTI_ALIAS_FLAG);
         // 5 % of the view height, e.g. 50 px for 1000.
-        int textSize = (int) (height * 5/100);
+        int textSize = height * 5/100;
 
 
         cl.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -264,8 +264,8 @@ public class TabFragment_Mixer extends Fragment {
                 width = glass.getMeasuredWidth();
                 glassHeight = height; //Exakt die höhe des Glases
                 // Integer division truncates, e.g. a width of 90 gives a wall of 540 / 100 = 5.
-                glassStaerke = ((int) width * 6 / 100); //Stärke von 6% der Breite
-                glassHeight_basis = ((int) height * 10 / 100);
+                glassStaerke = width * 6 / 100; //Stärke von 6% der Breite
+                glassHeight_basis = height * 10 / 100;
 
                 fuellHoehe_max = glassHeight * 1 / 100;
                 fuellStrecke_max = height - fuellHoehe_max - glassHeight_basis - glassStaerke;
