@@ -136,13 +136,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys other than Back return false without reaching super.
-        boolean ret = false;
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
                 super.onKeyDown(keyCode, event);
                 return disableevent;
         }
-        return ret;
+        return false;
     }
 
     //Save list and settings

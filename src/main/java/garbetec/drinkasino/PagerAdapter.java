@@ -22,14 +22,11 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         // Page order must match the tab name order in MainActivity: ingredients, mixer, drinks.
         switch (position) {
             case 0:
-                TabFragment_Zutaten tab1 = new TabFragment_Zutaten();
-                return tab1;
+                return new TabFragment_Zutaten();
             case 1:
-                TabFragment_Mixer tab2 = new TabFragment_Mixer();
-                return tab2;
+                return new TabFragment_Mixer();
             case 2:
-                TabFragment_Drinks tab3 = new TabFragment_Drinks();
-                return tab3;
+                return new TabFragment_Drinks();
             default:
                 return null;
         }

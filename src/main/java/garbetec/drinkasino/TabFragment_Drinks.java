@@ -39,9 +39,7 @@ public class TabFragment_Drinks extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab_fragment_drinks, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.tab_fragment_drinks, container, false);
 
     }
 

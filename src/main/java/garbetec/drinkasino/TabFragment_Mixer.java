@@ -94,8 +94,7 @@ public class TabFragment_Mixer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab_fragment_mixer, container, false);
-        return v;
+        return inflater.inflate(R.layout.tab_fragment_mixer, container, false);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class TabFragment_Zutaten extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab_fragment_zutaten, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.tab_fragment_zutaten, container, false);
 
     }
 
