@@ -264,7 +264,7 @@ public class Drink {
             int k = r.nextInt(liquors.size());                                          //rng für liquor
             // The lower bound stays 2 cl: one liquor gets 20 to 80 ml, two 20 to 50 ml, three 20
             // to 40 ml.
-            int m = ((r.nextInt((8 / anz_li) - (2 / anz_li) + 1) + 2) * 10);            //anzahl cl
+            int m = ((r.nextInt((Constant.LIQUOR_CL_MAX_NEU / anz_li) - (Constant.LIQUOR_CL_MIN_NEU / anz_li) + 1) + Constant.LIQUOR_CL_MIN_NEU) * 10);            //anzahl cl
 
             liquors.get(k).setQuantity(m);
 

@@ -74,7 +74,7 @@ public class SettingsActivity_small extends AppCompatActivity {
                 // Each count is kept within 0 to 4 by these buttons: plus does nothing at 4 and
                 // minus does nothing at 0. A stored value outside that range stays until a button
                 // moves it.
-                if(sp_max<4){
+                if(sp_max<Constant.ANZAHL_ZUTAT_MAX){
                     sp_max++;
                     sp.setText(sp_max+ " "+ App.getContext().getString(R.string.sp_plural));
                 }
@@ -94,7 +94,7 @@ public class SettingsActivity_small extends AppCompatActivity {
         li_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(li_max<4){
+                if(li_max<Constant.ANZAHL_ZUTAT_MAX){
                     li_max++;
                     li.setText(li_max+ " "+ App.getContext().getString(R.string.li_plural));
                 }
@@ -114,7 +114,7 @@ public class SettingsActivity_small extends AppCompatActivity {
         ex_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(ex_max<4){
+                if(ex_max<Constant.ANZAHL_ZUTAT_MAX){
                     ex_max++;
                     ex.setText(ex_max+ " "+ App.getContext().getString(R.string.ex_plural));
                 }
@@ -134,7 +134,7 @@ public class SettingsActivity_small extends AppCompatActivity {
         na_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(na_max<4){
+                if(na_max<Constant.ANZAHL_ZUTAT_MAX){
                     na_max++;
                     na.setText(na_max+ " "+ App.getContext().getString(R.string.na_plural));
                 }
