@@ -236,7 +236,7 @@ public class ViewDrinkActivity extends AppCompatActivity{
         // Closes the rename overlay and clears its text before the views are captured.
         delete_name.callOnClick();
 
-        File file = new File(getApplicationContext().getFilesDir(), "shared");
+        File directory = new File(getApplicationContext().getFilesDir(), "shared");
 
 
 
@@ -292,14 +292,14 @@ public class ViewDrinkActivity extends AppCompatActivity{
         canvas.drawBitmap(cacheBmpg, (bmp.getWidth() - cacheBmpg.getWidth())/2, bmp.getHeight()*8/100 + txt_size, paint);
 
 
-        if (!file.exists()) {
-            file.mkdir();
+        if (!directory.exists()) {
+            directory.mkdir();
         }
-        File filet = new File(file, "drinkasino.png");
+        File file = new File(directory, "drinkasino.png");
         try {
             // Every share writes to the same file name; the stream replaces any earlier image.
-            filet.createNewFile();
-            FileOutputStream fos = new FileOutputStream(filet);
+            file.createNewFile();
+            FileOutputStream fos = new FileOutputStream(file);
             boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             if (!written) throw new IOException("PNG not written");
@@ -313,7 +313,7 @@ public class ViewDrinkActivity extends AppCompatActivity{
 
 
         // The authority must match the FileProvider declared for this app, or no URI is returned.
-        Uri fp = FileProvider.getUriForFile(getApplication() , "garbetec.drinkasino.myfileprovider", filet);
+        Uri fp = FileProvider.getUriForFile(getApplication() , "garbetec.drinkasino.myfileprovider", file);
 
         Intent i = new Intent (Intent.ACTION_SEND);
         i.setDataAndType(fp, "image/*");
