@@ -19,8 +19,8 @@ public class DeleteAllActivity extends AppCompatActivity {
 
         setContentView(R.layout.delete_dialog);
 
-        yes = (Button) findViewById(R.id.button_delete_all_yes);
-        no = (Button) findViewById(R.id.button_delete_all_no);
+        yes = findViewById(R.id.button_delete_all_yes);
+        no = findViewById(R.id.button_delete_all_no);
 
         yes.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         no.setTextColor(getResources().getColor(R.color.colorPrimaryDark));

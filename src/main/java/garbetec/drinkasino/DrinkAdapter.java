@@ -26,7 +26,7 @@ public class DrinkAdapter extends RecyclerView.Adapter<DrinkAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            mTextView_name = (TextView) v.findViewById(R.id.textView_drink_name);
+            mTextView_name = v.findViewById(R.id.textView_drink_name);
         }
     }
 

@@ -34,17 +34,17 @@ public class IngredientActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_ingredient_dialog);
 
-        name=(EditText) findViewById(R.id.editText_name);
+        name=findViewById(R.id.editText_name);
         name.requestFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);//Show keyboard immediately
 
-        rb_spirit=(RadioButton) findViewById(R.id.radioButton_spirit);
-        rb_liquor=(RadioButton) findViewById(R.id.radioButton_liquor);
-        rb_nonalc=(RadioButton) findViewById(R.id.radioButton_nonalc);
-        rb_extra=(RadioButton) findViewById(R.id.radioButton_extra);
+        rb_spirit=findViewById(R.id.radioButton_spirit);
+        rb_liquor=findViewById(R.id.radioButton_liquor);
+        rb_nonalc=findViewById(R.id.radioButton_nonalc);
+        rb_extra=findViewById(R.id.radioButton_extra);
 
-        cancel=(Button) findViewById(R.id.button_cancel);
-        save=(Button) findViewById(R.id.button_save);
+        cancel=findViewById(R.id.button_cancel);
+        save=findViewById(R.id.button_save);
 
         //Ingredient exists? Editmode: Set name and category
         if (getIntent().getStringExtra("INGREDIENT_NAME")!=null){
@@ -155,7 +155,7 @@ public class IngredientActivity extends AppCompatActivity{
         Toast toasty = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         // If the toast layout has no standard message view, the toast still shows with default
         // alignment.
-        TextView v = (TextView) toasty.getView().findViewById(android.R.id.message);//Search for message view
+        TextView v = toasty.getView().findViewById(android.R.id.message);//Search for message view
         if( v != null) v.setGravity(Gravity.CENTER);
         toasty.show();
     }

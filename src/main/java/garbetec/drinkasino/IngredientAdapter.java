@@ -39,9 +39,9 @@ public class IngredientAdapter extends RecyclerView.Adapter<IngredientAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            mTextView_name = (TextView) v.findViewById(R.id.textView_name);
-            mTextView_category = (TextView) v.findViewById(R.id.textView_category);
-            mSwitch_status = (Switch) v.findViewById(R.id.switch_ingredient);
+            mTextView_name = v.findViewById(R.id.textView_name);
+            mTextView_category = v.findViewById(R.id.textView_category);
+            mSwitch_status = v.findViewById(R.id.switch_ingredient);
         }
     }
 

@@ -78,13 +78,13 @@ public class MainActivity extends AppCompatActivity {
         TabFragment_Drinks.drinkList=tinyDB.getListObjectDrink("drinks", Drink.class);
 
         //Tab names
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         String[] tabNames={getResources().getString(R.string.ingredients),getResources().getString(R.string.mixer),getResources().getString(R.string.drinks)};
         for (int i=0;i<tabNames.length;i++)tabLayout.addTab(tabLayout.newTab().setText(tabNames[i]));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //Active tab in center
-        viewPager = (CustomViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The tab count comes from the three names above. PagerAdapter only builds fragments for
         // positions 0 to 2.
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());

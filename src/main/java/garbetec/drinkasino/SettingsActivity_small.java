@@ -31,35 +31,35 @@ public class SettingsActivity_small extends AppCompatActivity {
         setContentView(R.layout.settings_dialog);
 
         //Find resources
-        cancel=(Button) findViewById(R.id.button_cancel_settings);
-        save=(Button) findViewById(R.id.button_save_settings);
-        metric=(RadioButton) findViewById(R.id.radioButton_metric);
-        imperial=(RadioButton) findViewById(R.id.radioButton_imperial);
-        sp_plus=(Button) findViewById(R.id.button_sp_plus);
-        sp_minus=(Button) findViewById(R.id.button_sp_minus);
-        li_plus=(Button) findViewById(R.id.button_li_plus);
-        li_minus=(Button) findViewById(R.id.button_li_minus);
-        ex_plus=(Button) findViewById(R.id.button_ex_plus);
-        ex_minus=(Button) findViewById(R.id.button_ex_minus);
-        na_plus=(Button) findViewById(R.id.button_na_plus);
-        na_minus=(Button) findViewById(R.id.button_na_minus);
+        cancel=findViewById(R.id.button_cancel_settings);
+        save=findViewById(R.id.button_save_settings);
+        metric=findViewById(R.id.radioButton_metric);
+        imperial=findViewById(R.id.radioButton_imperial);
+        sp_plus=findViewById(R.id.button_sp_plus);
+        sp_minus=findViewById(R.id.button_sp_minus);
+        li_plus=findViewById(R.id.button_li_plus);
+        li_minus=findViewById(R.id.button_li_minus);
+        ex_plus=findViewById(R.id.button_ex_plus);
+        ex_minus=findViewById(R.id.button_ex_minus);
+        na_plus=findViewById(R.id.button_na_plus);
+        na_minus=findViewById(R.id.button_na_minus);
 
         //Get values
         sp_max=TabFragment_Mixer.max_anz_sp;
         li_max=TabFragment_Mixer.max_anz_li;
         ex_max=TabFragment_Mixer.max_anz_ex;
         na_max=TabFragment_Mixer.max_anz_na;
-        sp=(TextView) findViewById(R.id.textView_sp_max);
+        sp=findViewById(R.id.textView_sp_max);
         // The bold font is loaded separately for each label.
         sp.setTypeface(Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Roboto-Bold.ttf"));
         sp.setText(sp_max+ " "+ App.getContext().getString(R.string.sp_plural));
-        li=(TextView) findViewById(R.id.textView_li_max);
+        li=findViewById(R.id.textView_li_max);
         li.setTypeface(Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Roboto-Bold.ttf"));
         li.setText(li_max+ " "+ App.getContext().getString(R.string.li_plural));
-        ex=(TextView) findViewById(R.id.textView_ex_max);
+        ex=findViewById(R.id.textView_ex_max);
         ex.setTypeface(Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Roboto-Bold.ttf"));
         ex.setText(ex_max+ " "+ App.getContext().getString(R.string.ex_plural));
-        na=(TextView) findViewById(R.id.textView_na_max);
+        na=findViewById(R.id.textView_na_max);
         na.setTypeface(Typeface.createFromAsset(App.getContext().getAssets(), "fonts/Roboto-Bold.ttf"));
         na.setText(na_max+ " "+ App.getContext().getString(R.string.na_plural));
 

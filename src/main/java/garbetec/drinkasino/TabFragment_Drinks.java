@@ -52,7 +52,7 @@ public class TabFragment_Drinks extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.recycler_view_drinks);
+        mRecyclerView = getActivity().findViewById(R.id.recycler_view_drinks);
         mAdapter = new DrinkAdapter(drinkList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -61,7 +61,7 @@ public class TabFragment_Drinks extends Fragment {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
 
-        tv_hello = (TextView) getActivity().findViewById(R.id.textView_drinks_start);
+        tv_hello = getActivity().findViewById(R.id.textView_drinks_start);
         // The start hint shows only while no drink is saved.
         if (drinkList.size() > 0)
             tv_hello.setText("");

@@ -113,32 +113,32 @@ public class TabFragment_Mixer extends Fragment {
         // Starts empty, so save and share report that nothing is mixed until the glass is tapped.
         drink = new Drink();
 
-        tv_start = (TextView) getActivity().findViewById(R.id.textView_start);
+        tv_start = getActivity().findViewById(R.id.textView_start);
 
-        fuellung = (ImageView) getActivity().findViewById(R.id.imageView_fuellung);
-        glass = (ImageView) getActivity().findViewById(R.id.imageView_glass);
+        fuellung = getActivity().findViewById(R.id.imageView_fuellung);
+        glass = getActivity().findViewById(R.id.imageView_glass);
 
-        adView = (AdView) getActivity().findViewById(R.id.adView);
+        adView = getActivity().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        save = (FloatingActionButton) getActivity().findViewById(R.id.fab_save);
-        fl = (FrameLayout) getActivity().findViewById(R.id.frameLayout);
+        save = getActivity().findViewById(R.id.fab_save);
+        fl = getActivity().findViewById(R.id.frameLayout);
         // The name overlay starts hidden; only the save button reveals it.
         fl.setVisibility(View.GONE);
 
-        giveName = (EditText) getActivity().findViewById(R.id.editText_givename);
+        giveName = getActivity().findViewById(R.id.editText_givename);
         giveName.setVisibility(View.GONE);
 
-        save_name = (Button) getActivity().findViewById(R.id.fab_mixer_check);
+        save_name = getActivity().findViewById(R.id.fab_mixer_check);
         save_name.setBackgroundResource(R.drawable.ic_check_white_24dp);
         save_name.setVisibility(View.GONE);
 
-        delete_name = (Button) getActivity().findViewById(R.id.fab_mixer_delete);
+        delete_name = getActivity().findViewById(R.id.fab_mixer_delete);
         delete_name.setBackgroundResource(R.drawable.ic_clear_white_24dp);
         delete_name.setVisibility(View.GONE);
 
-        tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
+        tabLayout = getActivity().findViewById(R.id.tabLayout);
 
 
         // Tapping the glass mixes only when there is at least one ingredient, at least one is
@@ -403,7 +403,7 @@ public class TabFragment_Mixer extends Fragment {
     public void makeToasty(String message){
         Toast toast = Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG);
         // The message view lookup can return null; the text is then left with its default gravity.
-        TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView textView = toast.getView().findViewById(android.R.id.message);
         if (textView != null) {
             textView.setGravity(Gravity.CENTER);
         }

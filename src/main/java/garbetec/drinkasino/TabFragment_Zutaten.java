@@ -47,7 +47,7 @@ public class TabFragment_Zutaten extends Fragment{
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) getActivity().findViewById(R.id.my_recycler_view);
+        mRecyclerView = getActivity().findViewById(R.id.my_recycler_view);
         mAdapter = new IngredientAdapter(ingredientList, getContext());
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -56,13 +56,13 @@ public class TabFragment_Zutaten extends Fragment{
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
 
-        tv_hello = (TextView) getActivity().findViewById(R.id.textView_hello);
+        tv_hello = getActivity().findViewById(R.id.textView_hello);
         // The start hint shows only while the list is empty.
         if (ingredientList.size() > 0)
             tv_hello.setText("");
         else tv_hello.setText(getResources().getString(R.string.start_ingredients));
 
-        add = (FloatingActionButton) getActivity().findViewById(R.id.fab_add);
+        add = getActivity().findViewById(R.id.fab_add);
 
         add.setOnClickListener(new View.OnClickListener() {
             @Override

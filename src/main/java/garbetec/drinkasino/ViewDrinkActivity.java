@@ -60,22 +60,22 @@ public class ViewDrinkActivity extends AppCompatActivity{
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_drink_dialog);
-        close = (FloatingActionButton) findViewById(R.id.floatingActionButton_close);
+        close = findViewById(R.id.floatingActionButton_close);
 
         //initialise variables for a renaming windows to appear in view drink activity
-        fl = (FrameLayout) findViewById(R.id.frameLayout_view);
+        fl = findViewById(R.id.frameLayout_view);
         fl.setVisibility(View.GONE);
-        giveName = (EditText) findViewById(R.id.editText_givename_view) ;
+        giveName = findViewById(R.id.editText_givename_view) ;
         giveName.setVisibility(View.GONE);
-        save_name = (Button) findViewById(R.id.fab_mixer_check_view);
+        save_name = findViewById(R.id.fab_mixer_check_view);
         save_name.setBackgroundResource(R.drawable.ic_check_white_24dp);
         save_name.setVisibility(View.GONE);
-        delete_name = (Button) findViewById(R.id.fab_mixer_delete_view);
+        delete_name = findViewById(R.id.fab_mixer_delete_view);
         delete_name.setBackgroundResource(R.drawable.ic_clear_white_24dp);
         delete_name.setVisibility(View.GONE);
 
-        iv_drink = (ImageView) findViewById(R.id.imageView_view_drink);
-        iv_glass = (ImageView) findViewById(R.id.imageView_glass);
+        iv_drink = findViewById(R.id.imageView_view_drink);
+        iv_glass = findViewById(R.id.imageView_glass);
 
         //retrieve selected drink from intent
         Intent intent = getIntent();
@@ -85,7 +85,7 @@ public class ViewDrinkActivity extends AppCompatActivity{
         drink = TabFragment_Drinks.drinkList.get(position);
 
         //renaming toolbar
-        tb = (Toolbar) findViewById(R.id.my_toolbar);
+        tb = findViewById(R.id.my_toolbar);
         tb.setTitle(drink.getName().trim());
         setSupportActionBar(tb);
 
@@ -136,7 +136,7 @@ public class ViewDrinkActivity extends AppCompatActivity{
         });
 
         //draw the drink once the layout has been measured
-        final ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.view_drink);
+        final ConstraintLayout layout = findViewById(R.id.view_drink);
 
         ViewTreeObserver vto = layout.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -167,7 +167,7 @@ public class ViewDrinkActivity extends AppCompatActivity{
 
     public void makeToasty(String text){
         Toast t = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
-        TextView v = (TextView) t.getView().findViewById(android.R.id.message);
+        TextView v = t.getView().findViewById(android.R.id.message);
         // The message view is centred only when the toast layout provides one.
         if( v != null) v.setGravity(Gravity.CENTER);
         t.show();
