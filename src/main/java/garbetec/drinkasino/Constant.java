@@ -24,12 +24,12 @@ public class Constant {
     final static int GESAMT_CL_MAX_NEU = 50;
 
 
-    static final float GLASS_RADIUS_UNTEN_FAKTOR = (float) 0.12;
+    static final float GLASS_RADIUS_UNTEN_FAKTOR = 0.12f;
     static final float FÜLLSTRECKE_MAX = 0.030000005f;
     static final float FÜLLHÖHE_MAX_FAKTOR = 0.010f;
-    static final float GLASS_STÄRKE_FAKTOR = (float) 0.06;
-    static final float GLASS_HEIGHT_BASIS_FAKTOR = (float) 0.1;
-    static final float TEXTSIZE_FAKTOR = (float) 0.05;
+    static final float GLASS_STÄRKE_FAKTOR = 0.06f;
+    static final float GLASS_HEIGHT_BASIS_FAKTOR = 0.1f;
+    static final float TEXTSIZE_FAKTOR = 0.05f;
     /**
      * Whole-number divisor from ml to oz in the labels (a fluid ounce is about 30 ml); the
      * remainder is dropped.
